@@ -97,6 +97,7 @@ public class TEDTM implements Runnable
 	
 	public void stepSpeed()
 	{
+		step++;
 		controller.gui.uncarat(tapehead);
 		stepping = true;
 		runTransition();		
