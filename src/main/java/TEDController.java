@@ -97,9 +97,12 @@ public class TEDController
 			output.println("{");
 			
 			
-			// States come out in the map's iteration order, so the saved rule order can differ
-			// from what was typed.
-			Iterator keyIter = currentTM.stateMap.keySet().iterator();
+			// The start state's rules come first, since the first rule's state is the start
+			// state when the file is validated again; the other states follow in the map's order.
+			ArrayList keys = new ArrayList(currentTM.stateMap.keySet());
+			keys.remove(backupTM.currentStateKey);
+			keys.add(0, backupTM.currentStateKey);
+			Iterator keyIter = keys.iterator();
 			TEDState currentState;   //to help pick apart the StateMap
 			
 			while (keyIter.hasNext())   //loop thru all the states
