@@ -247,7 +247,8 @@ public class TEDController
 	    }
 	catch (Exception e)
 	    {
-		return;
+		JOptionPane.showMessageDialog(null, 
+					      "The Ludicrous Speed Report was NOT written.");
 	    }
     }
     

@@ -174,7 +174,7 @@ public class TEDInterface extends JFrame
 	// Two rows and any number of columns: all cells are added first, so they fill the top row and
 	// the indexes the bottom row.
 	tapePanel.setLayout(new GridLayout(2,0));
-	tapePanel.setFont(new Font("Monospaced", 12, 0));
+	tapePanel.setFont(new Font("Monospaced", Font.PLAIN, 12));
 	tapeSP = new JScrollPane(
 				 JScrollPane.VERTICAL_SCROLLBAR_AS_NEEDED,
 				 JScrollPane.HORIZONTAL_SCROLLBAR_ALWAYS

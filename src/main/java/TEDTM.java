@@ -14,7 +14,7 @@ public class TEDTM implements Runnable
 	char[] theTape = new char[4096];
 	TreeMap stateMap;
 	int step;
-	boolean halt;
+	volatile boolean halt;
 	String currentStateKey;
 	TED5tuple currentTuple;
 	TEDController controller;
