@@ -223,8 +223,7 @@ public class TEDController
     {
 	// Runs the machine on its own thread so the window stays responsive and Halt can still be
 	// pressed.
-	Thread t = new Thread(currentTM);
-	t.start();
+	new Thread(currentTM).start();
     }
     
     public void ludicrousSpeed()

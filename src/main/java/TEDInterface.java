@@ -538,8 +538,7 @@ public class TEDInterface extends JFrame
     
     public void updateStepDisplay(int step_value)
     {
-	String step_value_str = new StringBuffer().append(step_value).append("").toString();
-	stepV.setText(step_value_str);
+	stepV.setText(new StringBuffer().append(step_value).append("").toString());
     }
     
     /**

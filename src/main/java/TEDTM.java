@@ -269,8 +269,7 @@ public class TEDTM implements Runnable
 	
 	public String getTapeCel(int x)
 	{
-			String padded = theTape[x] + "    ";
-			return padded;
+			return theTape[x] + "    ";
 	}
 	
 	
