@@ -115,7 +115,7 @@ public class TEDController
 				
 				while (tupleIter.hasNext())  //print all the tuples
 				    //for this state
-				    output.println(((TED5tuple)(tupleIter.next())).toString() + ",");
+				    output.println(tupleIter.next().toString() + ",");
 			}
 			
 			output.println("}");   //don't forget the last bracket
