@@ -399,10 +399,10 @@ public class TEDInterface extends JFrame
             numbers[i].setText(padIndex(i));
 	    }
     
-	    int q = controller.currentTM.getTapeHeadPos();
+	    int headPos = controller.currentTM.getTapeHeadPos();
 	    // The caret replaces the index label under the head cell.
-	    numbers[q].setText("^    ");
-	    Rectangle rect = cells[q].getBounds(); //finds rectangle coords
+	    numbers[headPos].setText("^    ");
+	    Rectangle rect = cells[headPos].getBounds(); //finds rectangle coords
     
 	    // Scrolls so the head cell is in view.
 	    tapePanel.scrollRectToVisible(rect);
